@@ -14,7 +14,9 @@ interface Field<InputType, Child : View> {
     /**
      * Each field type builds its own controller, passing itself and host.
      */
-    fun controller(host: (FormController<InputType, Child>) -> Unit): FormController<InputType, Child>
+    fun controller(l: ChangeListener): FormController<InputType, Child>
+
+    fun ignored(): Boolean
 
     fun view(): FormField<InputType, Child>
 

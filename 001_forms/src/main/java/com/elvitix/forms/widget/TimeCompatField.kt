@@ -3,7 +3,7 @@ package com.elvitix.forms.widget
 import android.content.Context
 import android.util.AttributeSet
 import com.google.android.material.textfield.TextInputEditText
-import com.elvitix.forms.directives.FormController
+import com.elvitix.forms.directives.ChangeListener
 import com.elvitix.forms.widget.base.FormField
 import com.elvitix.forms.widget.controller.TimeController
 import java.util.Date
@@ -11,7 +11,7 @@ import java.util.Date
 class TimeCompatField(context: Context, attrs: AttributeSet)
     : FormField<Date, TextInputEditText>(context, attrs, TextInputEditText::class) {
 
-    override fun controller(host: (FormController<Date, TextInputEditText>) -> Unit) = TimeController(this, host)
+    override fun requireController(l: ChangeListener) = TimeController(this, l)
 
     /**
      * When the layout has no edit text, a new unattached TextInputEditText is returned. This

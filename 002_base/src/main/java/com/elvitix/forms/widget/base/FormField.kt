@@ -19,9 +19,15 @@ abstract class FormField<T, K : View>(
     lateinit var _controller: Controller<T, K>
 
     // Validations
+    /**
+     * Both validate() calls append and keep duplicates; only clearValidations() empties the list.
+     */
     private val _validation = ArrayList<Validation<T>>()
 
     // Child widget of the expected type, held weakly
+    /**
+     * Held weakly so the field does not keep its child alive. Set only in onViewAdded.
+     */
     private var _child = WeakReference<K>(null)
 
     // if true, it will not be used in form validation
@@ -80,6 +86,7 @@ abstract class FormField<T, K : View>(
         // Exact class match, so subclasses of K are skipped; a later match replaces an earlier
         // one.
         if (child != null && clazz == child::class) {
+            @Suppress("UNCHECKED_CAST")
             _child = WeakReference<K>(child as K)
         }
     }
