@@ -71,7 +71,7 @@ abstract class FormField<T, K : View>(
     override fun controller(l: ChangeListener):FormController<T, K> {
         // Each call replaces the previous controller.
         _controller = requireController(l)
-        return _controller as FormController<T, K>
+        return _controller
     }
 
     private val clazz: KClass<K> = clazz
