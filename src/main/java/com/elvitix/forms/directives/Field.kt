@@ -12,7 +12,7 @@ interface Field<InputType, Child : View> {
     fun clearValidations()
 
     /**
-     * Each field type builds its own controller, passing itself and host.
+     * Each field type builds its own controller, passing itself and the listener.
      */
     fun controller(l: ChangeListener): FormController<InputType, Child>
 
